@@ -239,7 +239,7 @@ public class SplashActivity extends RoboSherlockFragmentActivity {
 		params.putInt("uss", 1);
 
 		// Create the loader
-		if ((Loader<RESTResponse>) getSupportLoaderManager().getLoader(REQUEST_CODE_UPDATEDB) == null) {
+		if (getSupportLoaderManager().<RESTResponse>getLoader(REQUEST_CODE_UPDATEDB) == null) {
 			getSupportLoaderManager().initLoader(REQUEST_CODE_UPDATEDB, params, updateDBLoader);
 		} else {
 			getSupportLoaderManager().restartLoader(REQUEST_CODE_UPDATEDB, params, updateDBLoader);
