@@ -46,6 +46,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.ProxySelector;
 import java.text.SimpleDateFormat;
@@ -58,6 +59,10 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+
+import nl.bellevik.database.AMCContentProvider;
+import nl.bellevik.database.DBHelper;
+import nl.bellevik.models.Route;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -133,6 +138,17 @@ public class Phone {
 		CameraShadow.sOn = true;
 		CameraShadow.sLast = null;
 		network(true);
+		// A new phone runs the app in a new process: its singletons start empty, its provider anew
+		try {
+			Field helper = DBHelper.class.getDeclaredField("instance");
+			helper.setAccessible(true);
+			helper.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		Robolectric.setupContentProvider(AMCContentProvider.class, AMCContentProvider.AUTHORITY);
+		Route.getInstance(app).clearRoute();
+		Route.getInstance(app).setLastSwipingPosition(0);
 	}
 
 	/** Opens the manifest's launcher activity and returns the screen. */
@@ -159,6 +175,18 @@ public class Phone {
 		}
 		String out = (message == null ? "" : message + "\n") + screen() + notes();
 		events.setLength(0);
+		return out;
+	}
+
+	/** Does the commands in turn and returns the last output; fails on one the screen can't take or the app throws on. */
+	public String runAll(String... commands) {
+		String out = "";
+		for (String command : commands) {
+			out = run(command);
+			if (error != null || !out.startsWith("==") && !out.startsWith("(no screen") && !command.matches("(camera|network|boot).*")) {
+				throw new AssertionError("'" + command + "' failed:\n" + out, error);
+			}
+		}
 		return out;
 	}
 

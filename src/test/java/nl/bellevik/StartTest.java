@@ -1,23 +1,22 @@
 package nl.bellevik;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.content.Intent;
-import android.os.Looper;
-import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+/** The app starts: the splash opens the tour on a first run, Home on a later one. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+	private final Phone phone = new Phone();
+
 	@Test
-	public void splashOpensTourThenHome() {
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		Intent next = shadowOf(splash).getNextStartedActivity();
-		assertEquals(TourActivity.class.getName(), next.getComponent().getClassName());
+	public void firstRunShowsTheTourLaterRunsHome() {
+		assertThat(phone.launch(), containsString("== SplashActivity"));
+		assertThat(phone.runAll("wait 3000"), containsString("== TourActivity"));
+		assertThat(phone.runAll("menu menu_btn_check"), containsString("== HomeActivity"));
+		assertThat(phone.runAll("restart", "wait 3000"), containsString("== HomeActivity"));
 	}
 }
