@@ -26,8 +26,12 @@ public class AppointmentsTest {
 		phone.runAll("wait 3000", "menu menu_btn_check");
 	}
 
-	/** Adds an appointment from the overview: a polyclinic (category 1) and a doctor by position, the calendar answer. */
 	private String add(LocalDate day, String time, int location, int doctor, String calendar) {
+		return add(phone, day, time, location, doctor, calendar);
+	}
+
+	/** Adds an appointment from the overview: a polyclinic (category 1) and a doctor by position, the calendar answer. */
+	static String add(Phone phone, LocalDate day, String time, int location, int doctor, String calendar) {
 		phone.runAll("nav 1", "tap balloon_add_appointment", "tap button_add_manually", "tap add_appointment_when_date",
 				"date " + day.getYear() + " " + day.getMonthValue() + " " + day.getDayOfMonth(), "tap add_appointment_when_time",
 				"time " + time, "tap add_appointment_where", "item listview_choose_category 1", "item listview_locations " + location,

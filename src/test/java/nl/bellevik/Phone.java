@@ -43,6 +43,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.google.zxing.BarcodeFormat;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
@@ -147,6 +148,8 @@ public class Phone {
 			throw new IllegalStateException(e);
 		}
 		Robolectric.setupContentProvider(AMCContentProvider.class, AMCContentProvider.AUTHORITY);
+		ImageLoader.getInstance().destroy();
+		app.onCreate();
 		Route.getInstance(app).clearRoute();
 		Route.getInstance(app).setLastSwipingPosition(0);
 	}
