@@ -5,6 +5,10 @@ import static org.hamcrest.CoreMatchers.not;
 import static org.hamcrest.MatcherAssert.assertThat;
 import static org.junit.Assert.assertFalse;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import nl.bellevik.models.Route;
 import org.junit.Before;
 import org.junit.Rule;
@@ -79,5 +83,25 @@ public class RoutesTest {
 
 		assertThat(phone.runAll("back"), containsString("== DefineRouteActivity"));
 		assertFalse(Route.getInstance(RuntimeEnvironment.getApplication()).isRouteSet());
+	}
+
+	@Test
+	public void feedbackIsSentWithTheRoute() throws Exception {
+		Path log = Paths.get("stubs/server/feedback.log");
+		Files.deleteIfExists(log);
+		phone.runAll("tap button_route_go", "tap switch_navigation_type", "tap ib_map_questionmark", "tap btn_map_feedback",
+				"type feedback_edittext Lift is slow");
+		assertThat(phone.runAll("tap btn_submit_feedback", "wait 500"), containsString("btn_submit_feedback: Verstuurd, bedankt!"));
+		assertThat(phone.runAll("wait 1000"), containsString("== NavigationActivity"));
+		String message = new String(Files.readAllBytes(log), StandardCharsets.UTF_8);
+		Files.delete(log);
+		assertThat(message, containsString("User feedback: 'Lift is slow'From: #1 (Hoofdingang)\nTo: #7 (Polikliniek Cardiologie)\n"));
+		assertThat(message, containsString("#3 => Edge [fromNode=Node [id=15, name=Incheckbalie]"));
+		assertThat(message, containsString("Bellevik (nl.bellevik) \nVersion: 1.1.1\n"));
+
+		server.stop();
+		phone.runAll("tap ib_map_questionmark", "tap btn_map_feedback", "tap btn_submit_feedback", "wait 2000");
+		assertThat(phone.screen(), containsString("btn_submit_feedback: Niet verstuurd"));
+		assertThat(phone.screen(), not(containsString("(disabled)")));
 	}
 }
