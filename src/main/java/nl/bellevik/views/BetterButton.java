@@ -1,18 +1,13 @@
 package nl.bellevik.views;
 
 import android.content.Context;
-import android.content.res.TypedArray;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.Button;
-
-import nl.bellevik.R;
-import nl.bellevik.utils.FontLoader;
 
 /**
  * Custom implementation of Button.
  * 
- * - Will change the default font to the one given in the textFont attribute.
+ * - Will change the default font to the one given in the textFont attribute, as BetterTextView does.
  */
 public class BetterButton extends Button {
 
@@ -25,42 +20,11 @@ public class BetterButton extends Button {
 
 	public BetterButton(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		customize(context, attrs);
+		BetterTextView.customize(this, context, attrs);
 	}
 
 	public BetterButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		customize(context, attrs);
-	}
-
-	/**
-	 * Find the custom TypedArray we defined in res/values/attrs.xml and extract the font to be used from there.
-	 * @param ctx
-	 * @param attribs
-	 */
-	private void customize(Context ctx, AttributeSet attribs) {
-		
-		// If we're in edit mode we return.
-		if (isInEditMode())
-			return;
-		
-		// Set the custom attributes from attrs.xml
-		TypedArray typedArray = ctx.obtainStyledAttributes(attribs, R.styleable.BetterButton);
-		int count = typedArray.getIndexCount();
-		for (int i = 0; i < count; ++i) {
-			int attr = typedArray.getIndex(i);
-			switch (attr) {
-				case R.styleable.BetterButton_textFont:
-					String fontFace = typedArray.getString(attr);
-					// An empty textFont leaves the default typeface.
-					if (fontFace.length() > 0) {
-						Typeface typeFace = FontLoader.getInstance().getFont(fontFace, ctx);
-						setTypeface(typeFace);
-					}
-					break;
-			}
-		}
-		// The TypedArray must be recycled after reading.
-		typedArray.recycle();
+		BetterTextView.customize(this, context, attrs);
 	}
 }

@@ -25,23 +25,25 @@ public class BetterTextView extends TextView {
 
 	public BetterTextView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		customize(context, attrs);
+		customize(this, context, attrs);
 	}
 
 	public BetterTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		customize(context, attrs);
+		customize(this, context, attrs);
 	}
 
 	/**
 	 * Find the custom TypedArray we defined in res/values/attrs.xml and extract the font to be used from there.
+	 * BetterButton uses it too.
+	 * @param view
 	 * @param ctx
 	 * @param attribs
 	 */
-	private void customize(Context ctx, AttributeSet attribs) {
+	static void customize(TextView view, Context ctx, AttributeSet attribs) {
 		
 		// If we're in edit mode we return.
-		if (isInEditMode())
+		if (view.isInEditMode())
 			return;
 		
 		// Set the custom attributes from attrs.xml
@@ -55,7 +57,7 @@ public class BetterTextView extends TextView {
 					// An empty textFont leaves the default typeface.
 					if (fontFace.length() > 0) {
 						Typeface typeFace = FontLoader.getInstance().getFont(fontFace, ctx);
-						setTypeface(typeFace);
+						view.setTypeface(typeFace);
 					}
 					break;
 			}
