@@ -4,6 +4,7 @@ CREATE TABLE IF NOT EXISTS doctor (doctor_id INTEGER PRIMARY KEY, titleDoctor TE
 CREATE TABLE IF NOT EXISTS location (node_id INTEGER PRIMARY KEY, category_id INTEGER, titleLocation TEXT, phoneLocation TEXT, node_name TEXT, floor TEXT, patientinfo TEXT, visitorinfo TEXT, tips TEXT, faq TEXT)
 CREATE TABLE IF NOT EXISTS nodes (node_id INTEGER PRIMARY KEY, name TEXT, lat REAL, long REAL, rXcoord REAL, rYcoord REAL, type INTEGER, building TEXT, floor INTEGER)
 CREATE TABLE IF NOT EXISTS edges (edge_id TEXT PRIMARY KEY, origid INTEGER, destid INTEGER, weight INTEGER, image_name TEXT, walking_description TEXT, walking_distance REAL, walking_time INTEGER, bearing INTEGER)
+CREATE TABLE IF NOT EXISTS edgenames (origid INTEGER, destid INTEGER, orig_name TEXT, dest_name TEXT, image TEXT, description TEXT)
 INSERT OR IGNORE INTO version (id, v) VALUES (1, '1')
 INSERT OR IGNORE INTO nodes (node_id, name, lat, long, rXcoord, rYcoord, type, building, floor) VALUES (1, 'Hoofdingang', 52.294000, 4.958000, 0, 0, 0, 'A', 0)
 INSERT OR IGNORE INTO nodes (node_id, name, lat, long, rXcoord, rYcoord, type, building, floor) VALUES (2, 'Centrale hal', 52.294359, 4.958000, 0, 40, 0, 'A', 0)

@@ -64,7 +64,7 @@ public class AMCContentProvider extends ContentProvider {
 
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
-        int count = db.delete(getTable(uri), selection, selectionArgs);
+        int count = db.delete(getWriteTable(uri), selection, selectionArgs);
 
         getContext().getContentResolver().notifyChange(uri, null);
 
@@ -87,7 +87,7 @@ public class AMCContentProvider extends ContentProvider {
                 table = "doctor";
                 break;
             case EDGE_NAMES_ALL:
-                table = "version";
+                table = EdgeNamesTable.EdgeNames.TABLE_NAME;
                 break;
             case EDGES_ALL:
                 table = "edges INNER JOIN nodes AS t1 ON origid=t1.node_id INNER JOIN nodes AS t2 ON destid=t2.node_id";
@@ -108,6 +108,14 @@ public class AMCContentProvider extends ContentProvider {
                 throw new IllegalArgumentException("Unsupported table");
         }
         return table;
+    }
+
+    /**
+     * The table that rows are written to: a join is written through its first table, so the
+     * plain edges URI inserts into and deletes from edges.
+     */
+    private String getWriteTable(Uri uri) {
+        return getTable(uri).split(" ")[0];
     }
 
 
@@ -172,7 +180,7 @@ public class AMCContentProvider extends ContentProvider {
                 db.beginTransaction();
                 try {
 
-                    result = db.insert(getTable(uri), null, values);
+                    result = db.insert(getWriteTable(uri), null, values);
 
                     db.setTransactionSuccessful();
 
@@ -188,7 +196,9 @@ public class AMCContentProvider extends ContentProvider {
             }
         }
 
-        getContext().getContentResolver().notifyChange(uri, null);
+        if (result != -1) {
+            getContext().getContentResolver().notifyChange(uri, null);
+        }
 
         return uri.buildUpon().appendPath("" + result).build();
 
@@ -204,11 +214,10 @@ public class AMCContentProvider extends ContentProvider {
 
         Cursor c = qb.query(db, projection, selection, selectionArgs, null, null, sortOrder);
 
-        // Make sure that potential listeners are getting notified
+        // Make sure that potential listeners are getting notified, also of a result that is empty now
         if (c != null) {
-            if (c.moveToFirst()) {
-                c.setNotificationUri(getContext().getContentResolver(), uri);
-            }
+            c.moveToFirst();
+            c.setNotificationUri(getContext().getContentResolver(), uri);
         }
         return c;
     }
@@ -239,6 +248,8 @@ public class AMCContentProvider extends ContentProvider {
                     }
 
                     dbTemp.setTransactionSuccessful();
+                    // Every table may have changed
+                    getContext().getContentResolver().notifyChange(Uri.parse("content://" + AUTHORITY), null);
 
                     return whereArgs.length;
                 } catch (Exception e) {
@@ -252,7 +263,7 @@ public class AMCContentProvider extends ContentProvider {
             MyLog.i(LOG_TAG, "database update");
 
             SQLiteDatabase db = dbHelper.getWritableDatabase();
-            res = db.update(getTable(uri), values, whereClause, whereArgs);
+            res = db.update(getWriteTable(uri), values, whereClause, whereArgs);
             getContext().getContentResolver().notifyChange(uri, null);
         }
         return res;

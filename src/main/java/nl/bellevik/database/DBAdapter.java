@@ -143,6 +143,7 @@ public class DBAdapter {
 					.setTips(cursor.getString(cursor
 									.getColumnIndex("location.tips")));
 		}
+		cursor.close();
 
 		return appointment;
 	}
@@ -496,7 +497,9 @@ public class DBAdapter {
 		// This reads the "v" column of the first row, so the version table is expected to hold at
 		// least one row.
 		dbVersion.moveToFirst();
-		return dbVersion.getString(dbVersion.getColumnIndex("v"));
+		String version = dbVersion.getString(dbVersion.getColumnIndex("v"));
+		dbVersion.close();
+		return version;
 	}
 
 }

@@ -82,7 +82,8 @@ public class DBHelper extends SQLiteOpenHelper {
 					e.printStackTrace();
 				} finally {
 					try {
-						fileRead.close();
+						if (fileRead != null)
+							fileRead.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -130,7 +131,8 @@ public class DBHelper extends SQLiteOpenHelper {
 					MyLog.e(LOG_TAG, "Error upgrading database", e);
 				} finally {
 					try {
-						fileRead.close();
+						if (fileRead != null)
+							fileRead.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -156,11 +158,14 @@ public class DBHelper extends SQLiteOpenHelper {
 
 		if (sql != null && sql.length > 0) {
 			db.beginTransaction();
-			for (String sqlSCommand : sql) {
-				db.execSQL(sqlSCommand);
+			try {
+				for (String sqlSCommand : sql) {
+					db.execSQL(sqlSCommand);
+				}
+				db.setTransactionSuccessful();
+			} finally {
+				db.endTransaction();
 			}
-			db.setTransactionSuccessful();
-			db.endTransaction();
 		}
 
 		MyLog.i(LOG_TAG, "database updated");

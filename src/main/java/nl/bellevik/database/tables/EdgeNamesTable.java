@@ -22,7 +22,7 @@ public class EdgeNamesTable {
 	public static class EdgeNames implements BaseColumns {
 
 		// table constants
-		public static final String TABLE_NAME = "version";
+		public static final String TABLE_NAME = "edgenames";
 
 		// The content:// style URL for this table
 		public static final Uri TABLE_URI = Uri

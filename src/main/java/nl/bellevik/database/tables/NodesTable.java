@@ -44,7 +44,7 @@ public class NodesTable {
 
 		// SQL query for selecting specific nodes
 		public static final String SELECT_BUILDING_AND_FLOOR = Nodes.BUILDING
-				+ " LIKE '?' AND " + Nodes.FLOOR + " LIKE '?'";
+				+ " LIKE ? AND " + Nodes.FLOOR + " LIKE ?";
 
 		// Columns in the Nodes table
 		public static final String NAME = "name";
