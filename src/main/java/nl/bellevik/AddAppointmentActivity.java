@@ -246,6 +246,7 @@ public class AddAppointmentActivity extends RoboSherlockFragmentActivity impleme
 				AddAppointmentHelper.showAddToCalendarDialog(this, appointment, true); //show adding to calendar dialog
 			} else {
 				MyLog.e(LOG_TAG, "Unable to update appointment " + mAppointment.getId());
+				mButtonSaveAppointment.setEnabled(true);
 				//TODO show dialog with notice to try again
 			}
 		} else {

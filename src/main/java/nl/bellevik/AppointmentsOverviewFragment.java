@@ -55,6 +55,10 @@ public class AppointmentsOverviewFragment extends Fragment implements AdapterVie
         TextView mListItemEmpty = (TextView) getView().findViewById(R.id.textview_no_appointments);
         mListItemEmpty.setText(sb);
         ListView mAppointmentList = (ListView) getView().findViewById(R.id.listview_appointments);
+        // The cursor of the previous start is closed as the new one takes its place
+        if (mAppointmentList.getAdapter() != null) {
+            ((AppointmentsAdapter) mAppointmentList.getAdapter()).getCursor().close();
+        }
         mAppointmentList.setAdapter(appointmentsAdapter);
         mAppointmentList.setOnItemClickListener(this);
         // The empty view is shown in place of the list whenever the cursor has no rows.

@@ -150,7 +150,7 @@ public class FeedbackActivity extends RoboSherlockFragmentActivity implements Vi
 	};
 
 	private void parseCodeResponseJson(final String json) {
-		// Stays null when parsing throws; the exception is logged and neither branch below runs.
+		// Stays null when parsing throws; the exception is logged and the feedback counts as not sent.
 		BaseResponse codeResponse = null;
 		try {
 			codeResponse = WebserviceHelper.parseDataJson(json, BaseResponse.class);
@@ -179,6 +179,8 @@ public class FeedbackActivity extends RoboSherlockFragmentActivity implements Vi
 				stateNotSent(codeResponse.getR());
 				break;
 			}
+		} else {
+			stateNotSent(0);
 		}
 	}
 

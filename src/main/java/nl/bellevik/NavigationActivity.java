@@ -125,7 +125,7 @@ PictureNavigationFragment.OnPictureSwipe, ActionBar.OnNavigationListener {
 		seekBarSwipeProgress.setEnabled(false); // Disable touch input
 		this.setMaxSwipeProgress(route.getPath().length);
 		this.setSeekBarProgress(route.getLastSwipePosition());
-		updateRouteInfo(route, 0);
+		updateRouteInfo(route, route.getLastSwipePosition());
 		
 		// Start the image download of all images
 		this.startPictureDownload(route);
@@ -227,6 +227,7 @@ PictureNavigationFragment.OnPictureSwipe, ActionBar.OnNavigationListener {
 			mButtonNavigate.setVisibility(View.GONE);
 			showPictureNavigation();
 		} else {
+			mButtonNavigate.setVisibility(View.VISIBLE);
 			showMapOverview();
 		}
 		

@@ -269,12 +269,16 @@ public class ReminderSettingsActivity extends RoboSherlockFragmentActivity
     private void updateReminderCount (int reminderCount) {
         // Only the count is saved. Positions never stored fall back to 10 on load. Times above the
         // new count stay in preferences and return when the count is raised again: going from 3 to
-        // 1 and back to 3 keeps reminder_time_1 and reminder_time_2. No reminders are cleared or
-        // set here.
+        // 1 and back to 3 keeps reminder_time_1 and reminder_time_2. The reminders of the old count
+        // are cleared, and those of the new count set.
+        ReminderUtils.clearAllReminders(this);
+
         mSharedPreferences.edit().putInt("reminder_count", reminderCount).commit();
 
         loadReminderData();
         initReminders();
+
+        ReminderUtils.setReminders(this);
     }
 
     /**

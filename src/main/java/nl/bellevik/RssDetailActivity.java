@@ -116,15 +116,14 @@ public class RssDetailActivity extends RoboSherlockActivity {
         TextView tvRssTitle = (TextView) findViewById(R.id.textview_title);
         TextView tvRssSummary = (TextView) findViewById(R.id.textview_summary);
 
-        if(feed != null && feed.getEntryList() != null) {
+        if(feed != null && feed.getEntryList() != null && rssPosition < feed.getEntryList().size()) {
 
-            // rssPosition must be below the entry list's size, or get() throws.
             FeedEntry feedEntry = feed.getEntryList().get(rssPosition);
 
             if(feedEntry != null) {
 
-                // getPubDate() must not return null here.
-                Long unixtime = feedEntry.getPubDate().getTime();
+                // An entry without a publication date shows no date.
+                Long unixtime = feedEntry.getPubDate() != null ? feedEntry.getPubDate().getTime() : null;
                 MyLog.i(LOG_TAG, "unixtime: " + unixtime);
                 String title  = feedEntry.getTitle();
                 String summary = feedEntry.getSummary();
@@ -145,6 +144,9 @@ public class RssDetailActivity extends RoboSherlockActivity {
                 // hidden when the feed, its list or the entry is null.
                 findViewById(R.id.lv_rss_detail).setVisibility(View.VISIBLE);
             }
+        } else {
+            // The feed fetched again no longer holds the entry
+            showMessageDialog().show();
         }
     }
 

@@ -3,6 +3,7 @@ package nl.bellevik;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v4.app.LoaderManager;
@@ -50,6 +51,9 @@ public class SplashActivity extends RoboSherlockFragmentActivity {
 
 	// Is the counter finished?
 	private boolean mIsCounterFinished;
+
+	// Are database updates being installed?
+	private boolean mIsUpdating;
 
 	// Updatedb loader callback
 	LoaderManager.LoaderCallbacks<RESTResponse> updateDBLoader = new LoaderManager.LoaderCallbacks<RESTResponse>() {
@@ -135,8 +139,8 @@ public class SplashActivity extends RoboSherlockFragmentActivity {
 	private void checkFinished(boolean isFromLoaderFinish) {
 		// Was the counter finished?
 		if (mIsCounterFinished) {
-			// If no loaders are running, start next activity
-			if (getSupportLoaderManager().hasRunningLoaders() && !isFromLoaderFinish) {
+			// If no loaders are running and no updates are being installed, start next activity
+			if (getSupportLoaderManager().hasRunningLoaders() && !isFromLoaderFinish || mIsUpdating) {
 				// Change text to notify the user about the run time
 				findViewById(R.id.layout_update).setVisibility(View.VISIBLE);
 			} else {
@@ -212,12 +216,26 @@ public class SplashActivity extends RoboSherlockFragmentActivity {
 				TextView textSplash = (TextView) findViewById(R.id.textview_splash);
 				textSplash.setText(R.string.db_update_installing);
 
-				// Send query list to dbhelper to update
-				for (UpdateObject updateObject : dbUpdateResponse.updateObject) {
-					MyLog.i(LOG_TAG, "Updating from version " + updateObject.version + " to " + updateObject.updateVersion);
-					DBHelper.getInstance(this).updateDB(updateObject.updatePackage.sqlQueries);
-				}
-				// Done
+				// Send query list to dbhelper to update, off the main thread so the notice shows
+				mIsUpdating = true;
+				final DBUpdateResponse updates = dbUpdateResponse;
+				new AsyncTask<Void, Void, Void>() {
+					@Override
+					protected Void doInBackground(Void... params) {
+						for (UpdateObject updateObject : updates.updateObject) {
+							MyLog.i(LOG_TAG, "Updating from version " + updateObject.version + " to " + updateObject.updateVersion);
+							DBHelper.getInstance(SplashActivity.this).updateDB(updateObject.updatePackage.sqlQueries);
+						}
+						return null;
+					}
+
+					@Override
+					protected void onPostExecute(Void result) {
+						// Done
+						mIsUpdating = false;
+						checkFinished(true);
+					}
+				}.execute();
 			}
 			break;
 		case 304: // No updates available

@@ -27,15 +27,25 @@ public class NewsTest {
 		String list = phone.runAll("item listview_more 3", "wait 2000");
 		assertThat(list, containsString("0: Nieuwe polikliniek Dermatologie geopend | ma 14 december 2026\n"
 				+ "    1: Aangepaste bezoektijden tijdens de feestdagen | do 10 december 2026\n"
-				+ "    2: Restaurant langer open | ma 07 december 2026\n"));
+				+ "    2: Restaurant langer open | ma 07 december 2026\n"
+				+ "    3: Parkeergarage P2 wordt vernieuwd"));
 		String item = phone.runAll("item list 1", "wait 2000");
 		assertThat(item, containsString("textview_date: 10 dec. 2026"));
 		assertThat(item, containsString("textview_title: Aangepaste bezoektijden tijdens de feestdagen"));
 		assertThat(item, containsString("textview_summary: Op eerste en tweede kerstdag"));
+		// an item without a date is shown without one
+		String undated = phone.runAll("back", "item list 3", "wait 2000");
+		assertThat(undated, containsString("textview_title: Parkeergarage P2 wordt vernieuwd"));
+		assertThat(undated, containsString("textview_summary: Tijdens de werkzaamheden"));
 	}
 
 	@Test
 	public void noNetworkOrNoRssShowsItsDialog() throws Exception {
+		// the list was read, then the network went: the item can't be fetched again
+		phone.runAll("item listview_more 3", "wait 2000", "network off");
+		assertThat(phone.runAll("item list 1", "wait 2000"), containsString("textview_dialog_content: Het nieuws kon niet worden opgehaald."));
+		phone.runAll("tap OK", "back");
+
 		String offline = phone.runAll("network off", "item listview_more 3");
 		assertThat(offline, containsString("textview_dialog_content: Het nieuws kon niet worden opgehaald."));
 		assertThat(phone.runAll("tap OK"), containsString("== MoreActivity"));

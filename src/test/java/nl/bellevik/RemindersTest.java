@@ -57,8 +57,12 @@ public class RemindersTest {
 
 	@Test
 	public void settingsChangeTheAlarmsAndAreKept() {
-		phone.runAll("nav 3", "item listview_more 4", "tap layout_reminder_count", "number 2", "tap layout_reminder_1", "number 30");
+		phone.runAll("nav 3", "item listview_more 4", "tap layout_reminder_count", "number 2");
+		assertEquals(List.of(tomorrowAt(9, 50), tomorrowAt(9, 50)), alarmTimes());
+		phone.runAll("tap layout_reminder_1", "number 30");
 		assertEquals(List.of(tomorrowAt(9, 30), tomorrowAt(9, 50)), alarmTimes());
+		// the alarm of the changed time tells of that time
+		assertThat(phone.runAll("wait " + (tomorrowAt(9, 31) - phone.now())), containsString("begint over 30 minuten"));
 
 		String off = phone.runAll("tap backport_switch");
 		assertThat(off, containsString("backport_switch: [ ]"));

@@ -61,7 +61,7 @@ public class RssAdapter extends BaseAdapter {
         Date rssDate = rss.getPubDate();
 
         holder.rssTitle.setText(rssTitle);
-        holder.rssDate.setText(getFormattedDate(rssDate.getTime()));
+        holder.rssDate.setText(rssDate != null ? getFormattedDate(rssDate.getTime()) : "");
 
         return rowView;
     }

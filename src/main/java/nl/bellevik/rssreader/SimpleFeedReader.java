@@ -141,9 +141,7 @@ public class SimpleFeedReader {
 				throw new EndSAXException();
 			} else if ("item".equals(qName)) {
 				mInItem = false;
-				if (mPubDate == null) {
-					throw new SAXException("Item " + mEntries.size() + " has no pubDate");
-				}
+				// pubDate is optional: an item without one has a null date
 				mEntries.add(new FeedEntry(mEntries.size(), mTitle, mPubDate, mDescription));
 			} else if (mInItem && mText != null && isItemField(qName)) {
 				String text = mText.toString().trim();

@@ -59,9 +59,8 @@ public class ReminderUtils {
 				intent = new Intent(ctx, OnReminderReceiver.class);
 				intent.putExtra("reminder_time", reminderTimes[i]);
 				intent.putExtra("appointment", appointment);
-				// With flags 0 an existing matching PendingIntent is returned as is, keeping the
-				// extras it was first created with.
-				pi = PendingIntent.getBroadcast(ctx, id, intent, 0);
+				// An existing matching PendingIntent gets this reminder time and appointment.
+				pi = PendingIntent.getBroadcast(ctx, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 				// Schedule the reminder using the pending intent.
 				am.set(AlarmManager.RTC_WAKEUP, time.getTimeInMillis(), pi);
@@ -140,6 +139,7 @@ public class ReminderUtils {
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
 	}
 	
 	/**
@@ -173,6 +173,7 @@ public class ReminderUtils {
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
 	}
 	
 	/**
@@ -208,5 +209,6 @@ public class ReminderUtils {
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
 	}
 }

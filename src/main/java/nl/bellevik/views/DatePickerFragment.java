@@ -15,24 +15,16 @@ import nl.bellevik.utils.MyLog;
 public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 	
 	public static final String LOG_TAG = "DateDialogFragment";
-	// Initial date and context of the dialog, set through newInstance
-	static GregorianCalendar sDate;
-	/**
-	 * Static, so the latest newInstance call sets context, date and listener for every instance,
-	 * and a re-created dialog shows those values.
-	 */
-	static Context sContext;
-	
 	// Use this instance of the interface to deliver action event to the parent class
-	static DateDialogFragmentListener sListener;
+	private DateDialogFragmentListener mListener;
 	
 	static public DatePickerFragment newInstance(Context ctx, int resTitle, GregorianCalendar c) {
 		
 	   DatePickerFragment frag = new DatePickerFragment();
-	   sContext = ctx;
-	   sDate = c;
 	   Bundle args = new Bundle();
 	   args.putInt("title", resTitle);
+	   // Initial date of the dialog; kept in the arguments, so a restored dialog has it too
+	   args.putSerializable("date", c);
 	   frag.setArguments(args);
 	   return frag;
 	}
@@ -40,8 +32,8 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 	// Call this method to set the listener that receives the chosen date
 	public void setDateDialogFragmentListener(DateDialogFragmentListener listener) {
 		
-		// Must be set before the user confirms, as onDateSet calls it without a null check.
-		sListener = listener;
+		// A dialog restored after its activity was re-created has none, and then passes nothing on.
+		mListener = listener;
 	}
 
 	/* (non-Javadoc)
@@ -50,7 +42,8 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-		return new DatePickerDialog(sContext, this, sDate.get(Calendar.YEAR), sDate.get(Calendar.MONTH), sDate.get(Calendar.DAY_OF_MONTH));
+		GregorianCalendar date = (GregorianCalendar) getArguments().getSerializable("date");
+		return new DatePickerDialog(getActivity(), this, date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
 	}
 
 	@Override
@@ -61,7 +54,8 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 		MyLog.i(LOG_TAG, "Date: " + dayOfMonth + "-" + (monthOfYear + 1) + "-" + year + " => " + newDate.toString());
 
 		// Pass the event to the listener
-		sListener.dateDialogFragmentDateSet(newDate);
+		if (mListener != null)
+			mListener.dateDialogFragmentDateSet(newDate);
 	}
 	
 	// Interface for communication with the parent. Implement this interface in the parent activity.

@@ -108,7 +108,7 @@ public class SearchEditText extends EditText {
 			final int y = (int) event.getY();
 
 			//check to make sure the touch event was within the bounds of the drawable
-			if (x >= (this.getRight() - (rBounds.width() + this.getPaddingRight())) && x <= (this.getRight()) && y >= 0 && y <= this.getHeight()) {
+			if (x >= (this.getWidth() - (rBounds.width() + this.getPaddingRight())) && x <= (this.getWidth()) && y >= 0 && y <= this.getHeight()) {
 				this.setText("");
 				Drawable[] d = getCompoundDrawables();
 				setCompoundDrawables(d[0], d[1], null, d[3]);
