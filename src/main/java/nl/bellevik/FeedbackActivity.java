@@ -46,7 +46,7 @@ public class FeedbackActivity extends RoboSherlockFragmentActivity implements Vi
 		// Window features can only be requested before content is set, so this must stay after
 		// requestWindowFeature.
 		setContentView(R.layout.activity_feedback);
-		((Button) findViewById(R.id.btn_submit_feedback)).setOnClickListener(this);
+		findViewById(R.id.btn_submit_feedback).setOnClickListener(this);
 	}
 
 	@Override
@@ -91,17 +91,17 @@ public class FeedbackActivity extends RoboSherlockFragmentActivity implements Vi
 	private void callFeedbackLoader(final String message) {
 		Bundle params = new Bundle();
 		params.putString("uri", Constants.WEBSERVICE_SEND_FEEDBACK);
-		params.putString("v", FeedbackActivity.LOADER_VERSION);
+		params.putString("v", Constants.WEBSERVICE_API_VERSION);
 		params.putString("msg", message);
 
 		// Run the loader
-		Loader<RESTResponse> urlLoader = getSupportLoaderManager().getLoader(FeedbackActivity.LOADER_CODE_ID);
+		Loader<RESTResponse> urlLoader = getSupportLoaderManager().getLoader(Constants.LOADER_FEEDBACK);
 		// initLoader on an existing loader would keep its old Bundle, so a repeated submit must
 		// restart it to send the new message.
 		if (urlLoader == null) {
-			getSupportLoaderManager().initLoader(FeedbackActivity.LOADER_CODE_ID, params, feedbackLoader);
+			getSupportLoaderManager().initLoader(Constants.LOADER_FEEDBACK, params, feedbackLoader);
 		} else {
-			getSupportLoaderManager().restartLoader(FeedbackActivity.LOADER_CODE_ID, params, feedbackLoader);
+			getSupportLoaderManager().restartLoader(Constants.LOADER_FEEDBACK, params, feedbackLoader);
 		}
 	}
 
@@ -125,13 +125,11 @@ public class FeedbackActivity extends RoboSherlockFragmentActivity implements Vi
 		public void onLoadFinished(final Loader<RESTResponse> loader, final RESTResponse response) {
 
 			// If success response, parse it
-			if ((response != null) && (response.getCode() == 200)) {
-				final RESTResponse cr = response;
-
-				// Only LOADER_CODE_ID is handled; results for any other id are dropped.
+			if ((response != null) && (response.getCode() == Constants.RESPONSE_OK)) {
+				// Only LOADER_FEEDBACK is handled; results for any other id are dropped.
 				switch (loader.getId()) {
-				case LOADER_CODE_ID:
-					parseCodeResponseJson(cr.getData());
+				case Constants.LOADER_FEEDBACK:
+					parseCodeResponseJson(response.getData());
 					break;
 
 				default:
@@ -144,7 +142,7 @@ public class FeedbackActivity extends RoboSherlockFragmentActivity implements Vi
 		}
 
 		@Override
-		public void onLoaderReset(final Loader<RESTResponse> arg0) {
+		public void onLoaderReset(final Loader<RESTResponse> loader) {
 			// Nothing to do here..
 		}
 	};
@@ -155,19 +153,19 @@ public class FeedbackActivity extends RoboSherlockFragmentActivity implements Vi
 		try {
 			codeResponse = WebserviceHelper.parseDataJson(json, BaseResponse.class);
 		} catch (Exception e) {
-			MyLog.e(FeedbackActivity.LOG_TAG, "Error parsing json response message.", e);
+			MyLog.e(LOG_TAG, "Error parsing json response message.", e);
 		}
 
 		// Handle response
 		if (codeResponse != null) {
 			MyLog.i(
-					FeedbackActivity.LOG_TAG,
-					"Response message: " + WebserviceHelper.getMeaningOfCode(getApplicationContext(), codeResponse.getR()));
+					LOG_TAG,
+					"Response message: " + WebserviceHelper.getMeaningOfCode(getApplicationContext(), codeResponse.getReturnCode()));
 			// HTTP 200 was already checked; this is the result code inside the body, and only 200
 			// there counts as sent.
-			switch (codeResponse.getR()) {
-			case 200:
-				MyLog.i(FeedbackActivity.LOG_TAG, "Feedback was sent successful!");
+			switch (codeResponse.getReturnCode()) {
+			case Constants.RESPONSE_OK:
+				MyLog.i(LOG_TAG, "Feedback was sent successful!");
 				((Button) findViewById(R.id.btn_submit_feedback)).setText(getString(R.string.feedback_succesful_sent));
 				((Button) findViewById(R.id.btn_submit_feedback))
 						.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_tick, 0);
@@ -175,8 +173,8 @@ public class FeedbackActivity extends RoboSherlockFragmentActivity implements Vi
 				dismissFragment();
 				break;
 			default:
-				MyLog.e(FeedbackActivity.LOG_TAG, "not sending the feedback");
-				stateNotSent(codeResponse.getR());
+				MyLog.e(LOG_TAG, "not sending the feedback");
+				stateNotSent(codeResponse.getReturnCode());
 				break;
 			}
 		} else {
@@ -193,16 +191,6 @@ public class FeedbackActivity extends RoboSherlockFragmentActivity implements Vi
 		btnSubmit.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_cross, 0);
 		btnSubmit.setEnabled(true);
 	}
-
-	/**
-	 * Used for getLoader, initLoader, restartLoader and the switch in onLoadFinished; it must stay
-	 * distinct from other loader ids in this activity.
-	 */
-	private static final int LOADER_CODE_ID = 0x10000000;
-	/**
-	 * Sent as the "v" parameter of every feedback request.
-	 */
-	private static final String LOADER_VERSION = "31";
 
 	// Force-close the dialog after a second
 	private void dismissFragment() {

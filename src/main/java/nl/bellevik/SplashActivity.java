@@ -40,9 +40,6 @@ public class SplashActivity extends RoboSherlockFragmentActivity {
 	// When to recheck the counter
 	private static final int SPLASH_STEP = 100;
 
-	// Loader id of the database update check
-	private static final int REQUEST_CODE_UPDATEDB = 536870912;
-
 	// Timer that updates the activity and closes it
 	private MyCount mCounter;
 
@@ -68,12 +65,12 @@ public class SplashActivity extends RoboSherlockFragmentActivity {
 		@Override
 		public void onLoadFinished(Loader<RESTResponse> loader, RESTResponse response) {
 			// Do nothing with data when an error occurred
-			if (response == null || response.getCode() != 200) {
+			if (response == null || response.getCode() != Constants.RESPONSE_OK) {
 				// Error retrieving data, do nothing
 				MyLog.i(LOG_TAG, "Unable to reach update webservice");
 			} else {
 				switch (loader.getId()) {
-				case REQUEST_CODE_UPDATEDB:
+				case Constants.LOADER_UPDATEDB:
 					parseDbUpdateJson(response.getData());
 					break;
 				}
@@ -85,7 +82,7 @@ public class SplashActivity extends RoboSherlockFragmentActivity {
 		}
 
 		@Override
-		public void onLoaderReset(Loader<RESTResponse> arg0) {
+		public void onLoaderReset(Loader<RESTResponse> loader) {
 		}
 	};
 
@@ -209,8 +206,8 @@ public class SplashActivity extends RoboSherlockFragmentActivity {
 		}
 
 		// Do action based on the http code
-		switch (dbUpdateResponse.getR()) {
-		case 200: // Succes, updates are available
+		switch (dbUpdateResponse.getReturnCode()) {
+		case Constants.RESPONSE_OK: // Succes, updates are available
 			if (dbUpdateResponse.hasUpdates()) {
 				// Notify user
 				TextView textSplash = (TextView) findViewById(R.id.textview_splash);
@@ -238,7 +235,7 @@ public class SplashActivity extends RoboSherlockFragmentActivity {
 				}.execute();
 			}
 			break;
-		case 304: // No updates available
+		case Constants.RESPONSE_INFO_UP_TO_DATE: // No updates available
 			MyLog.i(LOG_TAG, "Database already up to date");
 			break;
 		}
@@ -257,10 +254,10 @@ public class SplashActivity extends RoboSherlockFragmentActivity {
 		params.putInt("uss", 1);
 
 		// Create the loader
-		if (getSupportLoaderManager().<RESTResponse>getLoader(REQUEST_CODE_UPDATEDB) == null) {
-			getSupportLoaderManager().initLoader(REQUEST_CODE_UPDATEDB, params, updateDBLoader);
+		if (getSupportLoaderManager().<RESTResponse>getLoader(Constants.LOADER_UPDATEDB) == null) {
+			getSupportLoaderManager().initLoader(Constants.LOADER_UPDATEDB, params, updateDBLoader);
 		} else {
-			getSupportLoaderManager().restartLoader(REQUEST_CODE_UPDATEDB, params, updateDBLoader);
+			getSupportLoaderManager().restartLoader(Constants.LOADER_UPDATEDB, params, updateDBLoader);
 		}
 	}
 }

@@ -11,7 +11,7 @@ public class BaseResponse {
 	@SerializedName("ei")
 	private String mExtraInfo;
 	
-	public int getR() {
+	public int getReturnCode() {
 		return mReturnCode;
 	}
 	

@@ -4,13 +4,15 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 
+import nl.bellevik.utils.Constants;
+
 public class WebserviceHelper {
 	
 	/**
 	 * Returns null when json is null; malformed JSON throws an unchecked Gson exception.
 	 */
-	public static <T> T parseDataJson(String json, Class<T> mClass) throws Exception{
-		return new Gson().fromJson(json, mClass);
+	public static <T> T parseDataJson(String json, Class<T> classOfT) throws Exception{
+		return new Gson().fromJson(json, classOfT);
 	}
 	
 	/**
@@ -19,38 +21,37 @@ public class WebserviceHelper {
 	public static String getMeaningOfCode(Context context, int code) {
 		String returnValue;
 		switch (code) {
-		case 50:
+		case Constants.RESPONSE_SERVER_ERROR:
 			returnValue = "Internal Server Error (Unknown)";
 			break;
-		case 200:
+		case Constants.RESPONSE_OK:
 			returnValue = "OK";
 			break;
-		case 304:
+		case Constants.RESPONSE_INFO_UP_TO_DATE:
 			returnValue = "Info up-to-date";
 			break;
-		case 400:
+		case Constants.RESPONSE_INVALID_INPUT:
 			returnValue = "Invalid Input, 'ei' contains invalid input parameter name";
 			break;
-		case 405:
+		case Constants.RESPONSE_NODES_EQUAL:
 			returnValue = "Both Nodes are equal";
 			break;
-		case 408:
+		case Constants.RESPONSE_NODES_NOT_FOUND:
 			returnValue = "Node not found, 'ei' contains node id";
 			break;
-		case 410:
+		case Constants.RESPONSE_NO_ROUTE:
 			returnValue = "No route found between Nodes";
 			break;
-		case 501:
+		case Constants.RESPONSE_CALL_NOT_IMPLEMENTED:
 			returnValue = "Call not implemented";
 			break;
-		case 505:
+		case Constants.RESPONSE_OUT_OF_DATE:
 			returnValue = "Version out-of-date, 'ei' contains least required version";
 			break;
-		case 506:
+		case Constants.RESPONSE_MAINTENANCE_MODE:
 			returnValue = "Maintenance mode";
 			break;
-		// Per its message, -1 marks an unreachable host rather than a server reply.
-		case -1:
+		case Constants.RESPONSE_UNKNOWN_HOST:
 			returnValue = "Unknown Host. Do you have internet connection? Did you gave internet permissions?";
 			break;
 		default:
@@ -70,14 +71,14 @@ public class WebserviceHelper {
 		String returnValue;
 
 	    switch (code) {
-	    case 200:
+	    case Constants.RESPONSE_OK:
 	    	returnValue = "OK";
 			break;
-		case 304:
+		case Constants.RESPONSE_INFO_UP_TO_DATE:
 			returnValue = "Info up-to-date";
 			break;
 		default:
-	        returnValue = "There has been a connection issue" + ".";
+	        returnValue = "There has been a connection issue.";
 	        break;
 	    }
 		return returnValue;
