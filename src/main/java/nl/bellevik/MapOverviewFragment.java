@@ -27,6 +27,8 @@ import com.google.android.gms.maps.model.TileOverlayOptions;
 import nl.bellevik.models.Edge;
 import nl.bellevik.models.Node;
 import nl.bellevik.models.Route;
+import nl.bellevik.pathfinding.RouteGeneration;
+import nl.bellevik.utils.Constants;
 import nl.bellevik.utils.MapTileProvider;
 import nl.bellevik.utils.MyLog;
 
@@ -148,7 +150,7 @@ public class MapOverviewFragment extends RoboSherlockFragment implements OnMapRe
 		// Set designed look on marker
 
 		// First step corresponds entrance
-		View writtenNumStart = getBulletView(inflater, 1 - 1);
+		View writtenNumStart = getBulletView(inflater, 0);
 		LatLng entrance = new LatLng(first.latitude, first.longitude);
 		// Flat, with the map's bearing and a centred anchor, so the bullet lies on the node and
 		// rotates with the map.
@@ -168,37 +170,37 @@ public class MapOverviewFragment extends RoboSherlockFragment implements OnMapRe
 				.icon(BitmapDescriptorFactory.fromBitmap(createDrawableFromView(writtenNumEnd))).position(end));
 
 		for (Edge edge : pRoute) {
-			String s = "";
-			Integer stringResource = null;
+			String markerText = "";
+			Integer iconResource = null;
 			// Only types 1 to 3 get an icon; any other edge gets a marker only when it leads to
 			// node 15.
 			switch (edge.type) {
-			case 1: // elevator up
-				stringResource = R.drawable.elevator_up;
+			case Constants.EDGE_TYPE_ELEVATOR_UP:
+				iconResource = R.drawable.elevator_up;
 				break;
-			case 2: // elevator sideways
-				stringResource = R.drawable.elevator_sideways;
+			case Constants.EDGE_TYPE_ELEVATOR_SIDE:
+				iconResource = R.drawable.elevator_sideways;
 				break;
-			case 3: // elevator down
-				stringResource = R.drawable.elevator_down;
+			case Constants.EDGE_TYPE_ELEVATOR_DOWN:
+				iconResource = R.drawable.elevator_down;
 				break;
 			default:
 				break;
 			}
-			s = edge.getElevatorDestination();
+			markerText = edge.getElevatorDestination();
 
 			// Modify registration icon (node 15 is the registration desk)
-			if (edge.toNode.id.equalsIgnoreCase(String.valueOf(15))) {
-				stringResource = R.drawable.icon_register;
-				s = "";
+			if (edge.toNode.id.equalsIgnoreCase(String.valueOf(RouteGeneration.INCHECKBALIE_NODE_ID))) {
+				iconResource = R.drawable.icon_register;
+				markerText = "";
 			}
 
 			// Add marker over the map
-			if (stringResource != null) {
+			if (iconResource != null) {
 				View realView = inflater.inflate(R.layout.object_mapmarker, null);
 				TextView textView = (TextView) realView.findViewById(R.id.object_textview);
-				textView.setText(s);
-				textView.setBackgroundResource(stringResource);
+				textView.setText(markerText);
+				textView.setBackgroundResource(iconResource);
 
 				// The icon sits where the edge starts, not where it ends.
 				LatLng point = new LatLng(edge.fromNode.latitude, edge.fromNode.longitude);

@@ -55,16 +55,16 @@ public class PictureFragment extends RoboSherlockFragment implements ImageLoadin
 	 */
 	private void setDirections(Edge edge) {
 		switch(edge.type) {
-		case 1:
+		case Constants.EDGE_TYPE_ELEVATOR_UP:
 			showElevatorData(R.drawable.elevator_up_big, edge.getElevatorDestination());
 			break;
-		case 2:
+		case Constants.EDGE_TYPE_ELEVATOR_SIDE:
 			showElevatorData(R.drawable.elevator_sideways_big, edge.getElevatorDestination());
 			break;
-		case 3:
+		case Constants.EDGE_TYPE_ELEVATOR_DOWN:
 			showElevatorData(R.drawable.elevator_down_big, edge.getElevatorDestination());
 			break;
-		case 4:
+		case Constants.EDGE_TYPE_ENTER_ELEVATOR:
 			TextView elevatorText = (TextView) this.getView().findViewById(R.id.textview_elevator_floor_small);
 			elevatorText.setText(edge.getElevatorDestination());
 			elevatorText.setVisibility(View.VISIBLE);
@@ -72,7 +72,7 @@ public class PictureFragment extends RoboSherlockFragment implements ImageLoadin
 			setDirectionImage(edge);
 			downloadPicture(edge.swipeImageName);
 			break;
-		case 0:
+		case Constants.EDGE_TYPE_NORMAL:
 		default:
 			setDirectionImage(edge);
 			downloadPicture(edge.swipeImageName);

@@ -15,6 +15,7 @@ import com.google.android.gms.analytics.Tracker;
 import nl.bellevik.adapters.PictureSwipePagerAdapter;
 import nl.bellevik.models.Edge;
 import nl.bellevik.models.Route;
+import nl.bellevik.utils.Constants;
 
 import roboguice.inject.InjectView;
 
@@ -95,8 +96,8 @@ public class PictureNavigationFragment extends RoboSherlockFragment
         // ArrayIndexOutOfBoundsException.
         Edge currentEdge = mRoute.getPath()[position];
         // Directions are only shown for edges of type 0 and 4
-        if (currentEdge.type != 0 &&
-                currentEdge.type != 4) {
+        if (currentEdge.type != Constants.EDGE_TYPE_NORMAL &&
+                currentEdge.type != Constants.EDGE_TYPE_ENTER_ELEVATOR) {
 
             getView().findViewById(R.id.layout_directions).setVisibility(View.GONE);
         }

@@ -5,6 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import nl.bellevik.R;
+import nl.bellevik.utils.Constants;
 
 /**
  * One step of a route. type, directionsImageResourceId, directionsText and the elevator
@@ -50,16 +51,16 @@ public class Edge implements Parcelable
 	 */
 	public void findType()
 	{
-		type = 0;
+		type = Constants.EDGE_TYPE_NORMAL;
 
-		if ((int) walkingDistance == -1)
-			type = 1; // elevator
-		else if ((int) walkingDistance == -2)
-			type = 2; // stairs
-		else if ((int) walkingDistance == -3)
-			type = 3; // escalator
-		else if (toNode.type == 1)
-			type = 4;
+		if ((int) walkingDistance == Constants.WALKING_DISTANCE_ELEVATOR_UP)
+			type = Constants.EDGE_TYPE_ELEVATOR_UP;
+		else if ((int) walkingDistance == Constants.WALKING_DISTANCE_ELEVATOR_SIDE)
+			type = Constants.EDGE_TYPE_ELEVATOR_SIDE;
+		else if ((int) walkingDistance == Constants.WALKING_DISTANCE_ELEVATOR_DOWN)
+			type = Constants.EDGE_TYPE_ELEVATOR_DOWN;
+		else if (toNode.type == Constants.NODE_TYPE_ELEVATOR)
+			type = Constants.EDGE_TYPE_ENTER_ELEVATOR;
 	}
 
 	public void updateDirectionsForNormalEdge(Context context, int bearing)
@@ -69,7 +70,7 @@ public class Edge implements Parcelable
 		directionsImageResourceId = direction.getDrawableResourceId();
 	}
 
-	public void updateDirectionsForElevator(Context context, String building, int targetFloor, int bearing)
+	public void updateDirectionsForElevator(Context context, String building, int targetFloor, int elevatorType)
 	{
 		// String concatenation of building and floor: building "A" with floor 3 gives "A3".
 		mElevatorDestination = building + targetFloor;
@@ -89,17 +90,16 @@ public class Edge implements Parcelable
 				break;
 		}
 
-		// Here bearing is an elevator code, not an angle. Codes other than 1 to 3 leave the
-		// previous image id unchanged.
-		switch (bearing)
+		// Types other than the three elevator types leave the previous image id unchanged.
+		switch (elevatorType)
 		{
-			case 1:
+			case Constants.EDGE_TYPE_ELEVATOR_UP:
 				directionsImageResourceId = R.drawable.elevator_up;
 				break;
-			case 2:
+			case Constants.EDGE_TYPE_ELEVATOR_SIDE:
 				directionsImageResourceId = R.drawable.elevator_sideways;
 				break;
-			case 3:
+			case Constants.EDGE_TYPE_ELEVATOR_DOWN:
 				directionsImageResourceId = R.drawable.elevator_down;
 				break;
 		}

@@ -153,7 +153,7 @@ public class Route
 			{
 				if (mPath[i].walkingDistance > 0)
 				{
-					distance += mPath[i].walkingDistance; // -1 is elevator, -2 is stairs and -3 is escalator. Do not count distance for those edges.
+					distance += mPath[i].walkingDistance; // -1, -2 and -3 mark elevator edges (up, sideways, down). Do not count distance for those edges.
 				}
 			}
 
@@ -207,7 +207,7 @@ public class Route
 
 	public Boolean viablePathDefined()
 	{
-		return sSettings.contains("route_start_point_node") && sSettings.contains("route_end_point_node") ? true : false;
+		return sSettings.contains("route_start_point_node") && sSettings.contains("route_end_point_node");
 	}
 
 	public void deletePathDefinitions()

@@ -10,6 +10,7 @@ import nl.bellevik.R;
 import nl.bellevik.database.DBAdapter;
 import nl.bellevik.models.Edge;
 import nl.bellevik.models.Node;
+import nl.bellevik.utils.Constants;
 import nl.bellevik.utils.MyLog;
 
 public class RouteGeneration {
@@ -400,7 +401,7 @@ public class RouteGeneration {
             edges[i].findType();
             MyLog.v(LOG_TAG, "edge[" + i + "] type = " + edges[i].type);
 
-            if(edges[i].type == 0) {
+            if(edges[i].type == Constants.EDGE_TYPE_NORMAL) {
                 // normal route
                 int bearingOffset = edges[i+1].bearing - edges[i].bearing;
                 // Turns the bearing difference into the range 0 to 359 when both bearings lie in
@@ -410,7 +411,7 @@ public class RouteGeneration {
                 }
 
                 edges[i].updateDirectionsForNormalEdge(mContext, bearingOffset);
-            } else if(edges[i].type == 4) {
+            } else if(edges[i].type == Constants.EDGE_TYPE_ENTER_ELEVATOR) {
                 // elevator route
                 Edge nextEdge = edges[i+1];
                 // The next edge's type must be found before its building, floor and type are
