@@ -67,9 +67,8 @@ public class RssAdapter extends BaseAdapter {
     }
 
     private String getFormattedDate(long unixtime) {
-        String date = new SimpleDateFormat("E dd MMMM yyyy")
+        return new SimpleDateFormat("E dd MMMM yyyy")
                 .format(unixtime);
-        return date;
     }
 
     public void setArray(FeedEntry[] feedEntry) {

@@ -259,13 +259,13 @@ public class DBAdapter {
 
 		// The row is chosen by the appointment's id. If no row has that id, nothing changes and 0
 		// is returned.
-		int nodesUpdated = mContext.getContentResolver().update(
+		int rowsUpdated = mContext.getContentResolver().update(
 				AppointmentTable.Appointment.TABLE_URI,
 				values,
 				"appointment_id = ?",
 				new String[] { String.valueOf(appointment.getId()) });
 
-		return nodesUpdated;
+		return rowsUpdated;
 	}
 
 	/**

@@ -26,7 +26,7 @@ public class RssFeedAsync extends AsyncTask<Void, Void, Feed> {
 	/**
 	 * Constructor, which stores the required vars
 	 */
-	public RssFeedAsync(Activity context, Dialog dialog, View mListView,
+	public RssFeedAsync(Activity context, Dialog dialog, View listView,
 			Handler handler, boolean showSummary) {
 		this.mHandler = handler;
 		this.mSummary = showSummary;
@@ -36,11 +36,11 @@ public class RssFeedAsync extends AsyncTask<Void, Void, Feed> {
 	@Override
 	protected Feed doInBackground(Void... params) {
 		// create reader
-		SimpleFeedReader r;
+		SimpleFeedReader reader;
 		// If the reader cannot be created, null is returned, so onPostExecute sends no message and
 		// only closes the dialog.
 		try {
-			r = new SimpleFeedReader();
+			reader = new SimpleFeedReader();
 		} catch (Exception e) {
 			MyLog.e(LOG_TAG, "The RSS page is corrupted");
 			return null;
@@ -50,7 +50,7 @@ public class RssFeedAsync extends AsyncTask<Void, Void, Feed> {
 		MyLog.i(LOG_TAG, "Getting RSS from: " + Constants.RSS_URL);
 		// Runs on the background thread; the result, possibly null, is handed to onPostExecute on
 		// the UI thread.
-		return r.getFeed(Constants.RSS_URL, mSummary);
+		return reader.getFeed(Constants.RSS_URL, mSummary);
 	}
 
 	@Override

@@ -84,13 +84,11 @@ public class ActionBarUtils {
 	 * user from ending up in a deep navigation hell.
 	 * @param currentActivity Current activity
 	 * @param menuItemId      id of the selected menu item
-	 * @param itemIndex       id of the current menu item
+	 * @param currentItemId   id of the current menu item
 	 */
-	public static void navigate(Activity currentActivity, int menuItemId, int itemIndex) {
+	public static void navigate(Activity currentActivity, int menuItemId, int currentItemId) {
 		// check if the user switched to an other content menu
-		if (menuItemId != itemIndex) {
-			// menuItemId and itemIndex are both compared as R.string ids, so itemIndex must be the
-			// current item's string id, not its list position.
+		if (menuItemId != currentItemId) {
 			Intent i = null;
 			
 			switch(menuItemId) {
@@ -124,7 +122,7 @@ public class ActionBarUtils {
 			}
 			
 			// do not finish home activity
-			if (itemIndex != R.string.menu_home) {
+			if (currentItemId != R.string.menu_home) {
 				// The home activity stays alive as the base; every other screen is closed once the
 				// new one is started.
 				currentActivity.finish();

@@ -22,34 +22,34 @@ public class AddAppointmentHelper {
 	/**
 	 * Add the given appointment to the database, and ask the user if he wants to add the appointment
 	 * to his calendar
-	 * @param c Context for the database
-	 * @param a Appointment to add to the database
+	 * @param activity Context for the database
+	 * @param appointment Appointment to add to the database
 	 */
-	public static void AddAppointment(final Activity c, final Appointment a){
+	public static void AddAppointment(final Activity activity, final Appointment appointment){
 		// adding appointment to the database
 		DBAdapter dbAdapter = DBAdapter.getInstance();
 		// The adapter is a shared instance, so its context is set on every call before it is used.
-		dbAdapter.setContext(c);
-		dbAdapter.addAppointment(a);
+		dbAdapter.setContext(activity);
+		dbAdapter.addAppointment(appointment);
 		
 		// show add to calendar dialog
-		showAddToCalendarDialog(c, a, false);
+		showAddToCalendarDialog(activity, appointment, false);
 		
 		// reset the reminders
-		ReminderUtils.resetReminders(c);
+		ReminderUtils.resetReminders(activity);
 	}
 
 	/**
 	 * Ask the user if he wants to add the appointment to de calendar
-	 * @param c  Context for the dialog
-	 * @param a  Appointment to add to the calendar if he accepts
+	 * @param activity Context for the dialog
+	 * @param appointment Appointment to add to the calendar if he accepts
 	 * @param isEdit If true, the method will provide an alternative textdialog,
 	 *               indicating that an appointment has been edited and changed.
 	 *               The user will be asked to update this in his calendar
 	 */
-	public static void showAddToCalendarDialog(final Activity c, final Appointment a, boolean isEdit) {
+	public static void showAddToCalendarDialog(final Activity activity, final Appointment appointment, boolean isEdit) {
 		// create the dialog settings
-		final Dialog dialog = new Dialog(c, R.style.AMCDialogTheme);		
+		final Dialog dialog = new Dialog(activity, R.style.AMCDialogTheme);		
 		dialog.setContentView(R.layout.dialog_default);		
 		// Outside touches do not close it, so the flow normally goes through yes or no, and both
 		// lead on to the reminders dialog.
@@ -67,11 +67,11 @@ public class AddAppointmentHelper {
 		btnNeutral.setVisibility(View.GONE);
 		
 		// set texts
-        ((TextView) dialog.findViewById(R.id.textview_dialog_title)).setText(c.getString(R.string.add_to_calendar_title));
+        ((TextView) dialog.findViewById(R.id.textview_dialog_title)).setText(activity.getString(R.string.add_to_calendar_title));
         if (isEdit) {
-			((TextView) dialog.findViewById(R.id.textview_dialog_content)).setText(c.getString(R.string.add_to_calendar_edit_question));
+			((TextView) dialog.findViewById(R.id.textview_dialog_content)).setText(activity.getString(R.string.add_to_calendar_edit_question));
         } else {
-			((TextView) dialog.findViewById(R.id.textview_dialog_content)).setText(c.getString(R.string.add_to_calendar_question));
+			((TextView) dialog.findViewById(R.id.textview_dialog_content)).setText(activity.getString(R.string.add_to_calendar_question));
         }
 		
         // add onClickListener so the dialog will disappear when one of the buttons is pressed
@@ -80,11 +80,11 @@ public class AddAppointmentHelper {
 			public void onClick(View v) {
 				// The calendar activity is started first; the reminders dialog is then shown in
 				// the calling activity.
-				addAppointmentToCalendar(c, a);
+				addAppointmentToCalendar(activity, appointment);
 				dialog.dismiss();
 				
 				// show the reminders dialog
-				showRemindersDialog(c);
+				showRemindersDialog(activity);
 			}
 		});
 		
@@ -95,7 +95,7 @@ public class AddAppointmentHelper {
 				dialog.dismiss();
 				
 				// show the reminders dialog
-				showRemindersDialog(c);
+				showRemindersDialog(activity);
 			}
 		});
 		
@@ -107,39 +107,39 @@ public class AddAppointmentHelper {
 	/**
 	 * Add the given appointment to the calendar on your device. This method will show a menu
 	 * asking which calendar you would like to use if e.g. multiple calendars are present
-	 * @param c Context to add the calendar
-	 * @param a Appointment to add to the calendar
+	 * @param activity Context to add the calendar
+	 * @param appointment Appointment to add to the calendar
 	 */
-	private static void addAppointmentToCalendar(Activity c, Appointment a) {
+	private static void addAppointmentToCalendar(Activity activity, Appointment appointment) {
 		Intent intent = new Intent(Intent.ACTION_EDIT);	
 		// Generic edit intent for an event type; the receiving calendar app reads the extras and
 		// may ask which calendar to use.
 		intent.setType("vnd.android.cursor.item/event");
-		intent.putExtra("title", c.getString(R.string.appointment_amc));
+		intent.putExtra("title", activity.getString(R.string.appointment_amc));
 		intent.putExtra("eventLocation", Constants.LOCATION_MAPS_QUERY);
-		intent.putExtra("description", c.getString(R.string.appointment_amc_memo_description, a.getLocation().getName(), a.getDoctor().getTitle()));		
-		intent.putExtra("beginTime", a.getDateTimeInMillis());
+		intent.putExtra("description", activity.getString(R.string.appointment_amc_memo_description, appointment.getLocation().getName(), appointment.getDoctor().getTitle()));		
+		intent.putExtra("beginTime", appointment.getDateTimeInMillis());
         // Events last 600000 ms, i.e. 10 minutes after the appointment time.
-        intent.putExtra("endTime", a.getDateTimeInMillis() + 600000);
+        intent.putExtra("endTime", appointment.getDateTimeInMillis() + 600000);
         intent.putExtra("allDay", false);
-		c.startActivity(intent);
+		activity.startActivity(intent);
 	}
 	
 	/**
-	 * Always ends by finishing c: immediately when reminders are off, otherwise once this dialog
-	 * is closed by button or cancel. Reminders count as enabled if the preference was never
-	 * stored.
+	 * Always ends by finishing the activity: immediately when reminders are off, otherwise once
+	 * this dialog is closed by button or cancel. Reminders count as enabled if the preference was
+	 * never stored.
 	 */
-	public static void showRemindersDialog(final Activity c) {
+	public static void showRemindersDialog(final Activity activity) {
 		// check whether reminders are enabled
-		SharedPreferences settings = c.getSharedPreferences(Constants.PREFERENCES_NAME, Context.MODE_PRIVATE);
+		SharedPreferences settings = activity.getSharedPreferences(Constants.PREFERENCES_NAME, Context.MODE_PRIVATE);
 		boolean remindersEnabled = settings.getBoolean(Constants.SP_REMINDERS_ENABLED, true);
 		if (remindersEnabled) {
 			// reset the reminders
-			ReminderUtils.resetReminders(c);
+			ReminderUtils.resetReminders(activity);
 			
 			// create the dialog settings
-			final Dialog dialog = new Dialog(c, R.style.AMCDialogTheme);		
+			final Dialog dialog = new Dialog(activity, R.style.AMCDialogTheme);		
 			dialog.setContentView(R.layout.dialog_default);		
 			// Unlike the calendar question, an outside touch cancels this dialog, and the cancel
 			// listener then finishes the activity as well.
@@ -149,8 +149,8 @@ public class AddAppointmentHelper {
 			final Button btnNeutral = (Button) dialog.findViewById(R.id.btn_dialog_neutral);
 			
 			// set texts
-	        ((TextView) dialog.findViewById(R.id.textview_dialog_title)).setText(c.getString(R.string.reminder_set_dialog_title));
-	        ((TextView) dialog.findViewById(R.id.textview_dialog_content)).setText(c.getString(R.string.reminder_set_dialog_content));
+	        ((TextView) dialog.findViewById(R.id.textview_dialog_title)).setText(activity.getString(R.string.reminder_set_dialog_title));
+	        ((TextView) dialog.findViewById(R.id.textview_dialog_content)).setText(activity.getString(R.string.reminder_set_dialog_content));
 			
 			// close the dialog when the button is pressed
 			btnNeutral.setOnClickListener(new View.OnClickListener() {
@@ -158,7 +158,7 @@ public class AddAppointmentHelper {
 				public void onClick(View v) {
 					dialog.dismiss();
 					//finish activity
-					c.finish();
+					activity.finish();
 				}
 			});
 			
@@ -168,14 +168,14 @@ public class AddAppointmentHelper {
 				public void onCancel(DialogInterface dialogInterface) {
 					dialogInterface.dismiss();
 					//finish activity
-					c.finish();
+					activity.finish();
 				}
 			});
 			
 			dialog.show();
 		} else {
 			// finish activity
-			c.finish();
+			activity.finish();
 		}
 	}
 }

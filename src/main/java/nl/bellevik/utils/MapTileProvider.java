@@ -32,9 +32,7 @@ public class MapTileProvider implements TileProvider {
     @Override
     public Tile getTile(int x, int y, int zoom) {
         byte[] image = this.readTileImage(x, y, zoom);
-        Tile rvTile = ((image == null) ? null : new Tile(TILE_WIDTH, TILE_HEIGHT, image));
-        
-        return rvTile;
+        return (image == null) ? null : new Tile(TILE_WIDTH, TILE_HEIGHT, image);
     }
 
     // reads the tile image from the assets, or returns null if there is none
@@ -43,7 +41,7 @@ public class MapTileProvider implements TileProvider {
         ByteArrayOutputStream buffer = null;
 
         // Example: x=3, y=5, zoom=16 gives "tiles/16_/5/3.png".
-        String tileImagePath = "tiles/" + zoom + "_/" + y + "";
+        String tileImagePath = "tiles/" + zoom + "_/" + y;
         String tileImageFilename = x + ".png";
         String tileImageFull = tileImagePath + "/" + tileImageFilename;
         boolean foundTileImage = false;

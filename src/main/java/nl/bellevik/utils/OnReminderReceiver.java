@@ -31,7 +31,7 @@ public class OnReminderReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		
-		SharedPreferences sp = context.getSharedPreferences("AMC_SHARED_PREFERENCES", 0);
+		SharedPreferences sp = context.getSharedPreferences("AMC_SHARED_PREFERENCES", Context.MODE_PRIVATE);
 		boolean remindersEnabled = sp.getBoolean("reminders_enabled", true);
 		// Reminders count as enabled when the preference was never written.
 		if (remindersEnabled && intent.hasExtra("appointment") && intent.hasExtra("reminder_time")) {

@@ -109,7 +109,7 @@ public class ReminderUtils {
 	public static void clearAllReminders(Context ctx) {
 		
 		// Get the shared preferences and alarm manager.
-		SharedPreferences sp = ctx.getSharedPreferences("AMC_SHARED_PREFERENCES", 0);
+		SharedPreferences sp = ctx.getSharedPreferences("AMC_SHARED_PREFERENCES", Context.MODE_PRIVATE);
 		AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
 
 		// Get the database adapter.
@@ -148,7 +148,7 @@ public class ReminderUtils {
 	public static void setReminders(Context ctx) {
 		
 		// Get the shared preferences and alarm manager.
-		SharedPreferences sp = ctx.getSharedPreferences("AMC_SHARED_PREFERENCES", 0);
+		SharedPreferences sp = ctx.getSharedPreferences("AMC_SHARED_PREFERENCES", Context.MODE_PRIVATE);
 		AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
 
 		// Get the database adapter.
@@ -182,7 +182,7 @@ public class ReminderUtils {
 	public static void resetReminders(Context ctx) {
 		
 		// Get the shared preferences and alarm manager.
-		SharedPreferences sp = ctx.getSharedPreferences("AMC_SHARED_PREFERENCES", 0);
+		SharedPreferences sp = ctx.getSharedPreferences("AMC_SHARED_PREFERENCES", Context.MODE_PRIVATE);
 		AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
 
 		// Get the database adapter.
