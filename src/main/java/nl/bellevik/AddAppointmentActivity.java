@@ -32,11 +32,9 @@ import roboguice.inject.InjectView;
 @ContentView(R.layout.activity_add_appointment)
 public class AddAppointmentActivity extends RoboSherlockFragmentActivity implements View.OnClickListener{
 
-	/**
-	 * Request codes for the two pickers this screen starts; onActivityResult tells the results
-	 * apart by them.
-	 */
 	private static final String LOG_TAG = "AddAppointmentActivity";
+	// Request codes for the two pickers this screen starts; onActivityResult tells the results
+	// apart by them.
 	/**
 	 * DefineCategoryActivity reuses this code to forward to DefineLocationActivity and passes that
 	 * result back here unchanged.
@@ -71,7 +69,7 @@ public class AddAppointmentActivity extends RoboSherlockFragmentActivity impleme
 	@InjectView(R.id.add_appointment_time_error_holder)
 	private TextView mTextViewTimeErrorHolder;
 	@InjectView(R.id.add_appointment_where_error_holder)
-	private TextView mTextViewWhoErrorHolder;
+	private TextView mTextViewWhereErrorHolder;
 
 	@InjectView(R.id.btn_save_appointment)
 	private BetterButton mButtonSaveAppointment;
@@ -147,14 +145,14 @@ public class AddAppointmentActivity extends RoboSherlockFragmentActivity impleme
 		mButtonSaveAppointment.setText(getString(R.string.save_appointment_btn));
 	}
 	
-	private void prefillData(Appointment a) {
-		mTextViewWhenDate.setText(a.getFormattedDateForEditor());
-		mTextViewWhenTime.setText(a.getFormattedTime());
-		mTextViewWhere.setText(a.getLocation().getName());
-		mTextViewWho.setText(a.getDoctor().getTitle());
+	private void prefillData(Appointment appointment) {
+		mTextViewWhenDate.setText(appointment.getFormattedDateForEditor());
+		mTextViewWhenTime.setText(appointment.getFormattedTime());
+		mTextViewWhere.setText(appointment.getLocation().getName());
+		mTextViewWho.setText(appointment.getDoctor().getTitle());
 
 		// Loads the stored time so the pickers open on it instead of on today.
-		mSelectedDate.setTimeInMillis(a.getDateTimeInMillis());
+		mSelectedDate.setTimeInMillis(appointment.getDateTimeInMillis());
 	}
 
 	// /////////////////////////////////////////////////////////////////////////////
@@ -265,9 +263,9 @@ public class AddAppointmentActivity extends RoboSherlockFragmentActivity impleme
         	MyLog.e(LOG_TAG, "Couldn't delete appointment " + mAppointment.getId());
         }
         Intent data = getIntent();
-        // 8000 is neither RESULT_OK nor RESULT_CANCELED, so the caller can tell a delete apart
-        // from a save.
-        setResult(8000, data);
+        // RESULT_DELETED (8000) is neither RESULT_OK nor RESULT_CANCELED, so the caller can tell a
+        // delete apart from a save.
+        setResult(ViewAppointmentActivity.RESULT_DELETED, data);
         ReminderUtils.setReminders(this);
         finish();
 	}
@@ -326,7 +324,7 @@ public class AddAppointmentActivity extends RoboSherlockFragmentActivity impleme
 								date.get(Calendar.DAY_OF_MONTH));
 						
 						/* ***Parse data to object*** */
-						double time = mSelectedDate.getTimeInMillis()/(double)1000.0;
+						double time = mSelectedDate.getTimeInMillis()/1000.0;
                         mAppointment.setDateTime(time);
 						
 						String day = prefix(
@@ -360,7 +358,7 @@ public class AddAppointmentActivity extends RoboSherlockFragmentActivity impleme
 						mSelectedDate.set(Calendar.MINUTE,
 								date.get(Calendar.MINUTE));
 						/* ***Parse data to object*** */
-						double time = mSelectedDate.getTimeInMillis()/(double)1000.0;
+						double time = mSelectedDate.getTimeInMillis()/1000.0;
                         mAppointment.setDateTime(time);
 						
 						String hour = prefix(
@@ -375,13 +373,13 @@ public class AddAppointmentActivity extends RoboSherlockFragmentActivity impleme
 	}
 
 	/**
-	 * Pads a single character with p: 5 gives "05", while 12 and 2015 are returned unchanged. -5
+	 * Pads a single character with pad: 5 gives "05", while 12 and 2015 are returned unchanged. -5
 	 * is already two characters and stays "-5".
 	 */
-	private String prefix(int i, String p) {
-		String s = String.valueOf(i);
+	private String prefix(int value, String pad) {
+		String s = String.valueOf(value);
 		if (s.length() < 2) {
-			s = p + s;
+			s = pad + s;
 		}
 		return s;
 	}
@@ -402,10 +400,8 @@ public class AddAppointmentActivity extends RoboSherlockFragmentActivity impleme
 			mTextViewTimeErrorHolder.requestFocus();
 			isCorrect = false;
 		} else if(TextUtils.isEmpty(mTextViewWhere.getText())) {
-			// The error for an empty location is shown on mTextViewWhoErrorHolder, which is bound
-			// to the where error holder.
-			mTextViewWhoErrorHolder.setError(getString(R.string.add_appointment_error_location));
-			mTextViewWhoErrorHolder.requestFocus();
+			mTextViewWhereErrorHolder.setError(getString(R.string.add_appointment_error_location));
+			mTextViewWhereErrorHolder.requestFocus();
 			isCorrect = false;
 		}
 		

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import nl.bellevik.adapters.AppointmentsAdapter;
 import nl.bellevik.database.DBAdapter;
 import nl.bellevik.models.Appointment;
+import nl.bellevik.utils.Constants;
 import nl.bellevik.utils.MyLog;
 
 public class AppointmentsOverviewFragment extends Fragment implements AdapterView.OnItemClickListener, View.OnClickListener {
@@ -52,17 +53,17 @@ public class AppointmentsOverviewFragment extends Fragment implements AdapterVie
         // at least 31 characters long, or setSpan throws.
         sb.setSpan(is, 30, 31, 0);
 
-        TextView mListItemEmpty = (TextView) getView().findViewById(R.id.textview_no_appointments);
-        mListItemEmpty.setText(sb);
-        ListView mAppointmentList = (ListView) getView().findViewById(R.id.listview_appointments);
+        TextView listItemEmpty = (TextView) getView().findViewById(R.id.textview_no_appointments);
+        listItemEmpty.setText(sb);
+        ListView appointmentList = (ListView) getView().findViewById(R.id.listview_appointments);
         // The cursor of the previous start is closed as the new one takes its place
-        if (mAppointmentList.getAdapter() != null) {
-            ((AppointmentsAdapter) mAppointmentList.getAdapter()).getCursor().close();
+        if (appointmentList.getAdapter() != null) {
+            ((AppointmentsAdapter) appointmentList.getAdapter()).getCursor().close();
         }
-        mAppointmentList.setAdapter(appointmentsAdapter);
-        mAppointmentList.setOnItemClickListener(this);
+        appointmentList.setAdapter(appointmentsAdapter);
+        appointmentList.setOnItemClickListener(this);
         // The empty view is shown in place of the list whenever the cursor has no rows.
-        mAppointmentList.setEmptyView(mListItemEmpty);
+        appointmentList.setEmptyView(listItemEmpty);
     }
 
     @Override
@@ -79,7 +80,7 @@ public class AppointmentsOverviewFragment extends Fragment implements AdapterVie
         DBAdapter dbAdapter = DBAdapter.getInstance();
         dbAdapter.setContext(getActivity());
         Cursor cursor;
-        if(appointmentFilter == 0) {
+        if(appointmentFilter == Constants.APPOINTMENT_FUTURE) {
             cursor = dbAdapter.getFutureAppointments(true);
         } else {
             cursor = dbAdapter.getPastAppointments();
@@ -102,8 +103,8 @@ public class AppointmentsOverviewFragment extends Fragment implements AdapterVie
         if(view.getId() == R.id.balloon_add_appointment) {
             MyLog.i("LOG_TAG", "item clicked");
 
-            Intent mIntent = new Intent(getActivity(), HowToAddAppointmentActivity.class);
-            startActivity(mIntent);
+            Intent intent = new Intent(getActivity(), HowToAddAppointmentActivity.class);
+            startActivity(intent);
         } else {
             MyLog.i("LOG_TAG", "something else clicked");
         }

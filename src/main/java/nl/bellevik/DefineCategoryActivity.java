@@ -12,6 +12,7 @@ import com.github.rtyley.android.sherlock.roboguice.activity.RoboSherlockActivit
 import nl.bellevik.adapters.CategoryAdapter;
 import nl.bellevik.models.Category;
 import nl.bellevik.utils.ActionBarUtils;
+import nl.bellevik.utils.Constants;
 import nl.bellevik.utils.MyLog;
 import nl.bellevik.views.SearchEditText;
 
@@ -40,7 +41,7 @@ public class DefineCategoryActivity extends RoboSherlockActivity implements View
         ActionBarUtils.setupBackActionBar(getSupportActionBar());
 
         //retrieve the mode
-        mUserIntendedMode = this.getIntent().getIntExtra("intended_mode", 0);
+        mUserIntendedMode = this.getIntent().getIntExtra("intended_mode", Constants.MODE_RETURN_RESULT);
         // With no extra the category list is not filtered.
         boolean filterCategories = this.getIntent().getBooleanExtra("filter_categories", false);
 		mCategoryAdapter = new CategoryAdapter(this, filterCategories);
@@ -79,10 +80,10 @@ public class DefineCategoryActivity extends RoboSherlockActivity implements View
         i.putExtra("category_selection", -1); //indicating the search edittext was used
         i.putExtra("intended_mode", mUserIntendedMode); //indicating the mode
         // mode 0 returns the selected location, mode 1 only shows it
-        if(mUserIntendedMode == 0) {
+        if(mUserIntendedMode == Constants.MODE_RETURN_RESULT) {
             // Only mode 0 waits for a result, because only that result is passed back up.
             startActivityForResult(i, AddAppointmentActivity.REQUEST_SELECT_LOCATION);
-        } else if(mUserIntendedMode == 1) {
+        } else if(mUserIntendedMode == Constants.MODE_SHOW_DETAILS) {
             startActivity(i);
         }
 	}
@@ -110,9 +111,9 @@ public class DefineCategoryActivity extends RoboSherlockActivity implements View
 
         i.putExtra("category_selection", stringId);
         i.putExtra("intended_mode", mUserIntendedMode); //indicating the mode
-        if(mUserIntendedMode == 0) {
+        if(mUserIntendedMode == Constants.MODE_RETURN_RESULT) {
             startActivityForResult(i, AddAppointmentActivity.REQUEST_SELECT_LOCATION);
-        } else if(mUserIntendedMode == 1) {
+        } else if(mUserIntendedMode == Constants.MODE_SHOW_DETAILS) {
             startActivity(i);
         }
     }

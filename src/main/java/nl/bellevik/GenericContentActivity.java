@@ -5,7 +5,6 @@ import android.text.Html;
 import android.text.Spanned;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.actionbarsherlock.view.MenuItem;
 import com.github.rtyley.android.sherlock.roboguice.activity.RoboSherlockActivity;
@@ -70,8 +69,8 @@ public class GenericContentActivity extends RoboSherlockActivity {
 	}
 
 	private void showCredits() {
-		((ImageView) findViewById(R.id.iv_generic_amc_logo)).setVisibility(View.VISIBLE);
-		((ImageView) findViewById(R.id.iv_generic_m2mobi_logo)).setVisibility(View.VISIBLE);
+		findViewById(R.id.iv_generic_amc_logo).setVisibility(View.VISIBLE);
+		findViewById(R.id.iv_generic_m2mobi_logo).setVisibility(View.VISIBLE);
 	}
 
 	@Override

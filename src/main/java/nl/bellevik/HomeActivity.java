@@ -11,6 +11,7 @@ import com.github.rtyley.android.sherlock.roboguice.activity.RoboSherlockFragmen
 import nl.bellevik.database.DBAdapter;
 import nl.bellevik.models.Appointment;
 import nl.bellevik.utils.ActionBarUtils;
+import nl.bellevik.utils.Constants;
 
 import roboguice.inject.ContentView;
 
@@ -120,7 +121,7 @@ public class HomeActivity extends RoboSherlockFragmentActivity implements View.O
 			Intent intent = new Intent(this, DefineLocationActivity.class);
 
 			// Open location search in start mode, without a category selection
-			intent.putExtra("intended_mode", 1);
+			intent.putExtra("intended_mode", Constants.MODE_SHOW_DETAILS);
 			intent.putExtra("category_selection", -1);
 			startActivity(intent);
 			break;

@@ -29,7 +29,7 @@ public class HomeAppointmentFragment extends RoboSherlockFragment implements Vie
 		// Saved state is used only when there are no arguments, because onStart lets arguments
 		// take precedence.
 		if (pSavedInstanceState != null) {
-			mAppointment = (Appointment) pSavedInstanceState.getParcelable("appointment");
+			mAppointment = pSavedInstanceState.getParcelable("appointment");
 		}
 		return pInflater.inflate(R.layout.fragment_home_appointment, pContainer, false);
 	}
@@ -48,7 +48,7 @@ public class HomeAppointmentFragment extends RoboSherlockFragment implements Vie
 
 		// Arguments survive recreation, so when present they override the restored appointment.
 		if (args != null) {
-			mAppointment = (Appointment) getArguments().getParcelable("appointment");
+			mAppointment = getArguments().getParcelable("appointment");
 			showCurrentAppointment(mAppointment);
 		} else {
 			showCurrentAppointment(mAppointment);

@@ -12,6 +12,7 @@ import com.github.rtyley.android.sherlock.roboguice.activity.RoboSherlockFragmen
 
 import nl.bellevik.adapters.MoreAdapter;
 import nl.bellevik.utils.ActionBarUtils;
+import nl.bellevik.utils.Constants;
 import nl.bellevik.utils.MyLog;
 
 import roboguice.inject.ContentView;
@@ -76,7 +77,7 @@ ActionBar.OnNavigationListener{
 			break;
 		case R.string.more_doctor_info:
 			intent = new Intent(this, DoctorListActivity.class);
-			intent.putExtra("intended_mode", 1);
+			intent.putExtra("intended_mode", Constants.MODE_SHOW_DETAILS);
 			break;
 		case R.string.more_about:
 			intent = new Intent(this, GenericContentActivity.class);
@@ -90,7 +91,7 @@ ActionBar.OnNavigationListener{
 			break;
 		case R.string.more_select_location:
 			intent = new Intent(this, DefineCategoryActivity.class);
-			intent.putExtra("intended_mode", 1);
+			intent.putExtra("intended_mode", Constants.MODE_SHOW_DETAILS);
 			break;
 		default:
 			MyLog.e(LOG_TAG, "Unknown more resourceID: " + resourceId);

@@ -14,6 +14,7 @@ import com.github.rtyley.android.sherlock.roboguice.fragment.RoboSherlockFragmen
 
 import nl.bellevik.models.Location;
 import nl.bellevik.models.Route;
+import nl.bellevik.utils.Constants;
 import nl.bellevik.views.BetterButton;
 import nl.bellevik.views.BetterTextView;
 
@@ -65,21 +66,21 @@ public class PageFragment extends RoboSherlockFragment implements View.OnClickLi
 	}	
 
 	private String getContents(int type) {
-		String patientInfo;
+		String contents;
 		switch (type) {
-			case 0:
-				patientInfo = mLocation.getPatientInfo();
+			case Constants.LOCATION_DETAIL_BUNDLE_PATIENT:
+				contents = mLocation.getPatientInfo();
 				break;
-			case 1:
-				patientInfo = mLocation.getVisitorInfo();
+			case Constants.LOCATION_DETAIL_BUNDLE_VISITOR:
+				contents = mLocation.getVisitorInfo();
 				break;
 			default:
 				// When an unknown type is given, don't set any content.
-				patientInfo = null;
+				contents = null;
 				break;
 		}
 		
-		return patientInfo;
+		return contents;
 	}
 	
 	@Override

@@ -72,7 +72,7 @@ public class ReminderSettingsActivity extends RoboSherlockFragmentActivity
 
         // AlertDialog.THEME_HOLO_LIGHT only exists from API 11, so older devices get the app's own
         // dialog style.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             mUserDialogTheme = R.style.AMCDialogTheme;
         }
         else {
@@ -90,7 +90,7 @@ public class ReminderSettingsActivity extends RoboSherlockFragmentActivity
     }
 
     @Override
-    public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();

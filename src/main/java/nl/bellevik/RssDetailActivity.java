@@ -93,7 +93,7 @@ public class RssDetailActivity extends RoboSherlockActivity {
             if (mTarget.get() != null) {
                 final RssDetailActivity target = mTarget.get();
 
-                if (target != null && msg != null && (Feed) msg.obj != null) {
+                if (target != null && msg != null && msg.obj != null) {
                     MyLog.i(LOG_TAG, "IncomingHandlerCallback - RSS Feed");
                     target.showFeed((Feed) msg.obj);
                 }
@@ -223,7 +223,7 @@ public class RssDetailActivity extends RoboSherlockActivity {
     }
 
     @Override
-    public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
                 // Up behaves like the back button, and super's result is returned.

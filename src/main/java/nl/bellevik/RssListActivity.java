@@ -119,7 +119,7 @@ public class RssListActivity extends RoboSherlockListActivity
     }
 
     @Override
-    public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();
@@ -228,15 +228,15 @@ public class RssListActivity extends RoboSherlockListActivity
          */
         private final WeakReference<RssListActivity> mTarget;
 
-        public IncomingHandler(RssListActivity viewReference) {
-            mTarget = new WeakReference<RssListActivity>(viewReference);
+        public IncomingHandler(RssListActivity rssListActivity) {
+            mTarget = new WeakReference<RssListActivity>(rssListActivity);
         }
 
         @Override
         public void handleMessage(Message msg) {
             if (mTarget.get() != null) {
                 final RssListActivity target = mTarget.get();
-                if (target != null && msg != null && (Feed) msg.obj != null) {
+                if (target != null && msg != null && msg.obj != null) {
                     MyLog.i(LOG_TAG, "IncomingHandlerCallback - RSS Feed");
                     target.setRssListView((Feed) msg.obj);
                 } else {

@@ -30,6 +30,7 @@ import nl.bellevik.qr.CameraPreview;
 import nl.bellevik.qr.QrCode;
 import nl.bellevik.utils.ActionBarUtils;
 import nl.bellevik.utils.AddAppointmentHelper;
+import nl.bellevik.utils.Constants;
 import nl.bellevik.utils.MyLog;
 
 import roboguice.inject.ContentView;
@@ -78,7 +79,7 @@ public class ScanQrCodeActivity extends RoboSherlockActivity implements Camera.P
 		if (savedInstanceState != null) {
 			mIntendedMode = savedInstanceState.getInt(KEY_INTENDED_MODE);
 		} else {
-			mIntendedMode = getIntent().getIntExtra(KEY_INTENDED_MODE, -1);
+			mIntendedMode = getIntent().getIntExtra(KEY_INTENDED_MODE, Constants.MODE_DEFAULT);
 		}
 	}
 
@@ -229,13 +230,13 @@ public class ScanQrCodeActivity extends RoboSherlockActivity implements Camera.P
 		// Handle the QrCode
 		if (qrCode != null) {
 			switch (qrCode.getQrType()) {
-			case 1: // Appointment
+			case QrCode.QR_TYPE_APPOINTMENT:
 				addAppointment(qrCode);
 				break;
-			case 2: // Location
+			case QrCode.QR_TYPE_LOCATION:
 				startLocationNavigation(qrCode);
 				break;
-			case 3: // Route
+			case QrCode.QR_TYPE_ROUTE:
 				startRouteNavigation(qrCode);
 				break;
 
@@ -292,7 +293,7 @@ public class ScanQrCodeActivity extends RoboSherlockActivity implements Camera.P
 
 		// User did not enter through a specific activity, so we must start
 		// the DefineRouteActivity
-		if (mIntendedMode == -1) {
+		if (mIntendedMode == Constants.MODE_DEFAULT) {
 			// Start next activity
 			startActivity(new Intent(this, DefineRouteActivity.class));
 		}
@@ -322,7 +323,7 @@ public class ScanQrCodeActivity extends RoboSherlockActivity implements Camera.P
 
 		// User did not enter through a specific activity, so we must start
 		// the DefineRouteActivity
-		if (mIntendedMode == -1) {
+		if (mIntendedMode == Constants.MODE_DEFAULT) {
 			// Start next activity
 			startActivity(new Intent(this, DefineRouteActivity.class));
 		}

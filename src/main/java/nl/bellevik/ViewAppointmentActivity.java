@@ -24,7 +24,7 @@ public class ViewAppointmentActivity extends RoboSherlockActivity implements Vie
 
 	private static final int REQUEST_EDIT_APPOINTMENT = 9003;
 	// Result code of AddAppointmentActivity after a delete
-	private static final int RESULT_DELETED = 8000;
+	static final int RESULT_DELETED = 8000;
 
 	private Appointment mAppointment;
 
